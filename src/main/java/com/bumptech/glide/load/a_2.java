@@ -1,0 +1,104 @@
+package com.bumptech.glide.load;
+
+import e3.u_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import y2.b_2;
+
+public final class a_2 {
+    /**
+     * Asks each parser in turn and returns the first result other than -1; -1 for a null stream or
+     * no match.
+     */
+    public static int a(b_2 arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+        int result;
+        if (is == null) {
+            return -1;
+        }
+        InputStream bufferedIs = is.markSupported() ? is : new u_2(is, arrayPool);
+        // 5242880 = 5 * 1024 * 1024 bytes; after reading further than this, reset may fail.
+        bufferedIs.mark(5242880);
+        int size = parsers.size();
+        int i = 0;
+        while (true) {
+            if (i < size) {
+                try {
+                    result = parsers.get(i).b(bufferedIs, arrayPool);
+                    if (result != -1) {
+                        break;
+                    }
+                    i++;
+                } finally {
+                    // Rewinds after every attempt, even a match or an exception, so each parser
+                    // starts at the marked position.
+                    bufferedIs.reset();
+                }
+            } else {
+                result = -1;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same scan as a, stopping at the first type that is not UNKNOWN.
+     */
+    public static ImageHeaderParser.ImageType c(b_2 arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+        ImageHeaderParser.ImageType type;
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        InputStream bufferedIs = is.markSupported() ? is : new u_2(is, arrayPool);
+        bufferedIs.mark(5242880);
+        int size = parsers.size();
+        int i = 0;
+        while (true) {
+            if (i >= size) {
+                type = ImageHeaderParser.ImageType.UNKNOWN;
+                break;
+            }
+            try {
+                type = parsers.get(i).d(bufferedIs);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    break;
+                }
+                i++;
+            } finally {
+                bufferedIs.reset();
+            }
+        }
+        return type;
+    }
+
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+        ImageHeaderParser.ImageType type;
+        if (buffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        ByteBuffer data = buffer;
+        int size = parsers.size();
+        int i = 0;
+        while (true) {
+            if (i >= size) {
+                type = ImageHeaderParser.ImageType.UNKNOWN;
+                break;
+            }
+            try {
+                type = parsers.get(i).a(data);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    break;
+                }
+                i++;
+            } finally {
+                // Runs after every parser attempt, including one that matched or threw.
+                r3.a_2.c(data);
+            }
+        }
+        return type;
+    }
+}

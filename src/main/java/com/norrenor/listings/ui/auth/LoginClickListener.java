@@ -1,0 +1,31 @@
+package com.norrenor.listings.ui.auth;
+
+import android.view.View;
+
+/**
+ * Click handler for LoginActivity views: kind 0 goes back, and any other value, including
+ * negatives, runs onRegisterClick.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity loginActivity, int kind) {
+        this.kind = kind;
+        this.activity = loginActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        LoginActivity loginActivity = this.activity;
+        switch (kind) {
+            case 0:
+                LoginActivity.onBackClick(loginActivity, view);
+                break;
+            default:
+                LoginActivity.onRegisterClick(loginActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package d;
+
+import android.content.Intent;
+
+import androidx.activity.j_2;
+
+import java.io.Serializable;
+
+public abstract class a_2<I, O> {
+    public abstract Object c(Intent intent, int resultCode);
+
+    public abstract Intent a(j_2 context, Object input);
+
+    /**
+     * The default null means no result is available up front; subclasses may return one.
+     */
+    public a_3<O> b(j_2 context, Object input) {
+        s5.j_2.f("context", context);
+        return null;
+    }
+
+    public static final class a_3<T> {
+        public final T a;
+
+        public a_3(Serializable value) {
+            this.a = (T) value;
+        }
+    }
+}

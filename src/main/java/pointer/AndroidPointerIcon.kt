@@ -1,0 +1,23 @@
+package pointer
+
+import androidx.compose.ui.input.pointer.PointerIcon
+
+class AndroidPointerIcon : PointerIcon {
+    /**
+     * All instances are equal, since the class holds no state.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (AndroidPointerIcon::class.java != other?.javaClass) return false
+        other as AndroidPointerIcon
+        return true
+    }
+
+    // No icon is held, so there is nothing to hash.
+    override fun hashCode(): Int = throw NullPointerException()
+
+    /**
+     * The text reports a null icon, matching the empty state.
+     */
+    override fun toString(): String = "AndroidPointerIcon(pointerIcon=null)"
+}
