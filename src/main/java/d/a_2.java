@@ -1,21 +1,22 @@
 package d;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.j_2;
+import checks.NullChecks;
 
 import java.io.Serializable;
 
 public abstract class a_2<I, O> {
     public abstract Object c(Intent intent, int resultCode);
 
-    public abstract Intent a(j_2 context, Object input);
+    public abstract Intent a(Context context, Object input);
 
     /**
      * The default null means no result is available up front; subclasses may return one.
      */
-    public a_3<O> b(j_2 context, Object input) {
-        s5.j_2.f("context", context);
+    public a_3<O> b(Context context, Object input) {
+        NullChecks.checkParameterNotNull("context", context);
         return null;
     }
 

@@ -1,38 +1,41 @@
 package d;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.j_2;
+import androidx.core.content.ContextCompat;
 
-import h5.f_2;
-import h5.o_2;
-import h5.r_2;
-import h5.s_2;
+import checks.NullChecks;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public final class c_2 extends a_2<String[], Map<String, Boolean>> {
     @Override
-    public final Intent a(j_2 context, Object o) {
+    public final Intent a(Context context, Object o) {
         String[] input = (String[]) o;
-        s5.j_2.f("context", context);
-        s5.j_2.f("input", input);
+        NullChecks.checkParameterNotNull("context", context);
+        NullChecks.checkParameterNotNull("input", input);
         Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-        s5.j_2.e("Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)", intent);
+        NullChecks.checkExpressionNotNull("Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)", intent);
         return intent;
     }
 
     @Override
-    public final a_2.a_3<Map<String, Boolean>> b(j_2 context, Object o) {
+    public final a_2.a_3<Map<String, Boolean>> b(Context context, Object o) {
         String[] input = (String[]) o;
-        s5.j_2.f("context", context);
-        s5.j_2.f("input", input);
+        NullChecks.checkParameterNotNull("context", context);
+        NullChecks.checkParameterNotNull("input", input);
         // An empty request returns an immediate result without checking anything.
         if (input.length == 0) {
-            return new a_2.a_3<>(o_2.c);
+            return new a_2.a_3<>((Serializable) Collections.emptyMap());
         }
         boolean allGranted = true;
         int length = input.length;
@@ -40,7 +43,7 @@ public final class c_2 extends a_2<String[], Map<String, Boolean>> {
         while (true) {
             if (i >= length) {
                 break;
-            } else if (d1.a_2.a(context, input[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(context, input[i]) != 0) {
                 allGranted = false;
                 break;
             } else {
@@ -50,7 +53,7 @@ public final class c_2 extends a_2<String[], Map<String, Boolean>> {
         if (!allGranted) {
             return null;
         }
-        int capacity = r_2.U0(input.length);
+        int capacity = MapsKt.mapCapacity(input.length);
         // the map is never sized below 16 entries
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         // Insertion order follows the input; a duplicate name keeps a single entry.
@@ -62,8 +65,8 @@ public final class c_2 extends a_2<String[], Map<String, Boolean>> {
 
     @Override
     public final Object c(Intent intent, int resultCode) {
-        Map map = o_2.c;
-        // -1 is Activity.RESULT_OK; any other code or a missing Intent yields o_2.c.
+        Map map = Collections.emptyMap();
+        // -1 is Activity.RESULT_OK; any other code or a missing Intent yields an empty map.
         if (resultCode != -1 || intent == null) {
             return map;
         }
@@ -85,12 +88,12 @@ public final class c_2 extends a_2<String[], Map<String, Boolean>> {
         }
         Iterator it = arrayList2.iterator();
         Iterator it2 = arrayList.iterator();
-        ArrayList arrayList3 = new ArrayList(Math.min(f_2.V0(arrayList2), f_2.V0(arrayList)));
+        ArrayList arrayList3 = new ArrayList(Math.min(arrayList2.size(), arrayList.size()));
         // Pairs by position and stops at the shorter list: 3 names with 2 results give 2 entries.
         // Null names were dropped first.
         while (it.hasNext() && it2.hasNext()) {
-            arrayList3.add(new g5.f_2(it.next(), it2.next()));
+            arrayList3.add(new Pair(it.next(), it2.next()));
         }
-        return s_2.W0(arrayList3);
+        return MapsKt.toMap(arrayList3);
     }
 }

@@ -1,15 +1,18 @@
 package d;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.j_2;
+import androidx.activity.result.ActivityResult;
 
-public final class e_2 extends a_2<Intent, c.a_2> {
+import checks.NullChecks;
+
+public final class e_2 extends a_2<Intent, ActivityResult> {
     @Override
-    public final Intent a(j_2 context, Object o) {
+    public final Intent a(Context context, Object o) {
         Intent input = (Intent) o;
-        s5.j_2.f("context", context);
-        s5.j_2.f("input", input);
+        NullChecks.checkParameterNotNull("context", context);
+        NullChecks.checkParameterNotNull("input", input);
         return input;
     }
 
@@ -18,6 +21,6 @@ public final class e_2 extends a_2<Intent, c.a_2> {
      */
     @Override
     public final Object c(Intent intent, int resultCode) {
-        return new c.a_2(intent, resultCode);
+        return new ActivityResult(resultCode, intent);
     }
 }

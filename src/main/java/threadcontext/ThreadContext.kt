@@ -72,10 +72,10 @@ public fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
       val elements = oldState.elements
       // Elements are restored in reverse order of entry.
       for (index in elements.size - 1 downTo 0) {
-        elements[index]!!.f(oldState.values[index])
+        elements[index]!!.restoreThreadContext(context, oldState.values[index])
       }
     } else {
-      (context.fold(null, findThreadElement) as ThreadContextElement<Any?>).f(oldState)
+      (context.fold(null, findThreadElement) as ThreadContextElement<Any?>).restoreThreadContext(context, oldState)
     }
   }
 }
@@ -98,4 +98,14 @@ public fun enterThreadContext(context: CoroutineContext, oldState: Any?): Any? {
       return (counts as ThreadContextElement<*>).updateThreadContext(context)
     }
   }
+}
+
+/**
+ * The entered elements of a context with several ThreadContextElements and the values they
+ * returned, in entry order.
+ */
+internal class ThreadState(val context: CoroutineContext, n: Int) {
+    val values = arrayOfNulls<Any?>(n)
+    val elements = arrayOfNulls<ThreadContextElement<Any?>>(n)
+    var index = 0
 }

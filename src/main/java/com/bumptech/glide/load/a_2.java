@@ -1,25 +1,25 @@
 package com.bumptech.glide.load;
 
-import e3.u_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import y2.b_2;
-
 public final class a_2 {
     /**
      * Asks each parser in turn and returns the first result other than -1; -1 for a null stream or
      * no match.
      */
-    public static int a(b_2 arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+    public static int a(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         int result;
         if (is == null) {
             return -1;
         }
-        InputStream bufferedIs = is.markSupported() ? is : new u_2(is, arrayPool);
+        InputStream bufferedIs = is.markSupported() ? is : new RecyclableBufferedInputStream(is, arrayPool);
         // 5242880 = 5 * 1024 * 1024 bytes; after reading further than this, reset may fail.
         bufferedIs.mark(5242880);
         int size = parsers.size();
@@ -27,7 +27,7 @@ public final class a_2 {
         while (true) {
             if (i < size) {
                 try {
-                    result = parsers.get(i).b(bufferedIs, arrayPool);
+                    result = parsers.get(i).getOrientation(bufferedIs, arrayPool);
                     if (result != -1) {
                         break;
                     }
@@ -48,12 +48,12 @@ public final class a_2 {
     /**
      * Same scan as a, stopping at the first type that is not UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType c(b_2 arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+    public static ImageHeaderParser.ImageType c(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         ImageHeaderParser.ImageType type;
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        InputStream bufferedIs = is.markSupported() ? is : new u_2(is, arrayPool);
+        InputStream bufferedIs = is.markSupported() ? is : new RecyclableBufferedInputStream(is, arrayPool);
         bufferedIs.mark(5242880);
         int size = parsers.size();
         int i = 0;
@@ -63,7 +63,7 @@ public final class a_2 {
                 break;
             }
             try {
-                type = parsers.get(i).d(bufferedIs);
+                type = parsers.get(i).getType(bufferedIs);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     break;
                 }
@@ -89,14 +89,14 @@ public final class a_2 {
                 break;
             }
             try {
-                type = parsers.get(i).a(data);
+                type = parsers.get(i).getType(data);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     break;
                 }
                 i++;
             } finally {
                 // Runs after every parser attempt, including one that matched or threw.
-                r3.a_2.c(data);
+                ByteBufferUtil.rewind(data);
             }
         }
         return type;

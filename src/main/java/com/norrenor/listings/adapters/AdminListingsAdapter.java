@@ -1,6 +1,7 @@
 package com.norrenor.listings.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -36,6 +37,10 @@ public final class AdminListingsAdapter extends RecyclerView.Adapter<AdminListin
         this.onApprove = onApprove;
         this.onReject  = onReject;
         this.onDelete  = onDelete;
+    }
+
+    public static void rejectListing(AdminListingsAdapter adapter, Listing item, View view) {
+        adapter.onReject.invoke(item);
     }
 
     @NonNull

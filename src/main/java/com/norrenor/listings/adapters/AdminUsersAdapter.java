@@ -1,6 +1,7 @@
 package com.norrenor.listings.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,10 @@ public final class AdminUsersAdapter extends RecyclerView.Adapter<AdminUsersAdap
                              Function1<? super AdminUser, Unit> onDelete) {
         this.items  = items;
         this.onDelete = onDelete;
+    }
+
+    public static void deleteUser(AdminUsersAdapter adapter, AdminUser item, View view) {
+        adapter.onDelete.invoke(item);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.norrenor.listings.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,10 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdap
     public ImagePagerAdapter(List<String> urls, Function1<? super String, Unit> onClick) {
         this.urls    = urls;
         this.onClick = onClick;
+    }
+
+    public static void handleImageClick(ImagePagerAdapter adapter, String url, View view) {
+        adapter.onClick.invoke(url);
     }
 
     @NonNull

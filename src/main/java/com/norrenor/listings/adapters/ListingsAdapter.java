@@ -32,6 +32,10 @@ public final class ListingsAdapter extends RecyclerView.Adapter<ListingsAdapter.
         this.onClick = onClick;
     }
 
+    public static void handleItemClick(ListingsAdapter adapter, Listing item, View view) {
+        adapter.onClick.invoke(item);
+    }
+
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

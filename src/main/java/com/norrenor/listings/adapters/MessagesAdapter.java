@@ -32,6 +32,10 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
         this.onClick = onClick;
     }
 
+    public static void handleThreadClick(MessagesAdapter adapter, MessageThread item, View view) {
+        adapter.onClick.invoke(item);
+    }
+
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -2,6 +2,7 @@ package com.norrenor.listings.adapters;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -33,6 +34,14 @@ public final class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.VH
         this.items         = items;
         this.onItemClick   = onItemClick;
         this.onDeleteClick = onDeleteClick;
+    }
+
+    public static void deleteListing(MyPostsAdapter adapter, Listing item, View view) {
+        adapter.onDeleteClick.invoke(item);
+    }
+
+    public static void openListing(MyPostsAdapter adapter, Listing item, View view) {
+        adapter.onItemClick.invoke(item);
     }
 
     @NonNull

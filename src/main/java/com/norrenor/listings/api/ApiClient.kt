@@ -22,6 +22,12 @@ object ApiClient {
     private const val COOKIES_KEY = "g24_cookies"
 
     /**
+     * The server's address, read by init(); the system property listings.base_url points the app
+     * at another server, such as the stand-in on this machine.
+     */
+    private val baseUrl: String get() = System.getProperty("listings.base_url") ?: "https://board.example/"
+
+    /**
      * Loaded on first use. If appContext is still null at that moment, this stays an empty map and
      * is never reloaded.
      */
@@ -134,7 +140,7 @@ object ApiClient {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://board.example/")
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import com.norrenor.listings.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed handles to the views of the item_my_post layout: a CardView root holding a delete button

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.norrenor.listings.R;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for item_pager_image: a FrameLayout root wrapping a single ImageView.

@@ -28,7 +28,7 @@ public final class Constants {
     public static final String PREF_USER_ID = "user_id";
     public static final String TAXONOMY = "g24_listing_cat";
 
-    private static final List<String> CURRENCIES = a_2.o0(new String[]{"BYN", "USD", "EUR", "RUB"});
+    public static final List<String> CURRENCIES = a_2.o0(new String[]{"BYN", "USD", "EUR", "RUB"});
 
     /**
      * The single shared instance; the private constructor stops any other from being made.

@@ -1,5 +1,6 @@
 package com.norrenor.listings.ui.admin
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -45,15 +46,15 @@ class AdminActivity : AppCompatActivity() {
         // delete action removes a post.
         pendingAdapter = AdminListingsAdapter(
             pendingPosts,
-            onApprove = { setStatus(it.id, "publish") },
-            onReject  = { setStatus(it.id, "pending") },
-            onDelete  = { confirmDelete(it.id) }
+            { setStatus(it.id, "publish") },
+            { setStatus(it.id, "pending") },
+            { confirmDelete(it.id) }
         )
         allPostsAdapter = AdminListingsAdapter(
             allPosts,
-            onApprove = { setStatus(it.id, "publish") },
-            onReject  = { setStatus(it.id, "pending") },
-            onDelete  = { confirmDelete(it.id) }
+            { setStatus(it.id, "publish") },
+            { setStatus(it.id, "pending") },
+            { confirmDelete(it.id) }
         )
         usersAdapter = AdminUsersAdapter(users) { user ->
             confirmDeleteUser(user)
@@ -194,22 +195,29 @@ class AdminActivity : AppCompatActivity() {
     private fun confirmDeleteUser(user: AdminUser) {
         AlertDialog.Builder(this)
             .setTitle("Удалить пользователя ${user.displayName}?")
-            .setPositiveButton("Удалить") { _, _ ->
-                lifecycleScope.launch {
-                    try {
-                        val nonce = session.fetchNonce()
-                        val resp = ApiClient.get().adminDeleteUser("g24_admin_delete_user", nonce, user.id)
-                        // A message from the server takes priority, and the fixed text is used
-                        // only when none comes back.
-                        val msg = resp.body()?.data?.message ?: "Удалено"
-                        Toast.makeText(this@AdminActivity, msg, Toast.LENGTH_SHORT).show()
-                        loadUsers()  // refresh user list after successful deletion
-                    } catch (e: Exception) {
-                        // errors are ignored
-                    }
-                }
-            }
+            .setPositiveButton("Удалить") { _, _ -> deleteUser(user) }
             .setNegativeButton("Отмена", null)
             .show()
+    }
+
+    private fun deleteUser(user: AdminUser) {
+        lifecycleScope.launch {
+            try {
+                val nonce = session.fetchNonce()
+                val resp = ApiClient.get().adminDeleteUser("g24_admin_delete_user", nonce, user.id)
+                // A message from the server takes priority, and the fixed text is used
+                // only when none comes back.
+                val msg = resp.body()?.data?.message ?: "Удалено"
+                Toast.makeText(this@AdminActivity, msg, Toast.LENGTH_SHORT).show()
+                loadUsers()  // refresh user list after successful deletion
+            } catch (e: Exception) {
+                // errors are ignored
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic fun onBackClick(activity: AdminActivity, view: View?) = activity.finish()
+        @JvmStatic fun confirmUserDeletion(activity: AdminActivity, user: AdminUser, dialog: DialogInterface?, which: Int) = activity.deleteUser(user)
     }
 }

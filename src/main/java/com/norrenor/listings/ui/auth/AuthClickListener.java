@@ -32,15 +32,10 @@ public final class AuthClickListener implements View.OnClickListener {
                 ChatActivity.onSendClick((ChatActivity) this.target, view);
                 break;
             case 2:
-                // Switch the date picker between its two input modes
+                // Switch the date picker between its two input modes by clicking its own header
+                // toggle, whose handler swaps the mode and the picker shown.
                 MaterialDatePicker datePicker = (MaterialDatePicker) this.target;
-                // Confirm is enabled only when the current selection is complete.
-                datePicker.confirmButton.setEnabled(datePicker.getDateSelector().isSelectionComplete());
-                datePicker.headerToggleButton.toggle();
-                // inputMode alternates between 0 and 1, and any value other than 1 becomes 1.
-                datePicker.inputMode = datePicker.inputMode == 1 ? 0 : 1;
-                datePicker.updateToggleContentDescription(datePicker.headerToggleButton);
-                datePicker.startPickerFragment();
+                datePicker.requireView().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
                 break;
             default:
                 PasswordFieldHolder passwordFieldHolder = (PasswordFieldHolder) this.target;

@@ -179,6 +179,17 @@ class DetailActivity : AppCompatActivity() {
 
     private fun closeScreen() = finish()
 
+    companion object {
+        @JvmStatic fun confirmDelete(activity: DetailActivity, view: View?) = activity.confirmDelete()
+        @JvmStatic fun onBackClicked(activity: DetailActivity, view: View?) = activity.closeScreen()
+        @JvmStatic fun openViber(activity: DetailActivity, listing: Listing, view: View?) = activity.openViber(listing)
+        @JvmStatic fun openChat(activity: DetailActivity, listing: Listing, view: View?) = activity.openChat(listing)
+        @JvmStatic fun dialListingPhone(activity: DetailActivity, listing: Listing, view: View?) = activity.callPhone(listing)
+        @JvmStatic fun shareListing(activity: DetailActivity, listing: Listing, view: View?) = activity.shareListing(listing)
+        @JvmStatic fun openEditScreen(activity: DetailActivity, view: View?) = activity.openEditor()
+        @JvmStatic fun onVipClicked(activity: DetailActivity, view: View?) = activity.doRequestVip()
+    }
+
     private fun callPhone(listing: Listing) {
         // ACTION_DIAL only fills in the number in the dialer, so no call permission is needed.
         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${listing.phone}")))

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,13 +21,12 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.ArrayList;
 
 import checks.NullChecks;
-import compat.CompatActivity;
 
 /**
  * Pager over the image URLs passed in the "images" extra, opened at the page matching
  * "current_url".
  */
-public final class ImageGalleryActivity extends CompatActivity {
+public final class ImageGalleryActivity extends AppCompatActivity {
     public static void onCloseClick(ImageGalleryActivity imageGalleryActivity, View view) {
         NullChecks.checkParameterNotNull("this$0", imageGalleryActivity);
         imageGalleryActivity.finish();

@@ -69,6 +69,12 @@ class CreateListingActivity : AppCompatActivity() {
         binding.btnSubmit.setOnClickListener { doSubmit() }
     }
 
+    companion object {
+        @JvmStatic fun onBackClick(activity: CreateListingActivity, view: View?) = activity.finish()
+        @JvmStatic fun onSubmitClick(activity: CreateListingActivity, view: View?) = activity.doSubmit()
+        @JvmStatic fun onAddPhotoClick(activity: CreateListingActivity, view: View?) = activity.checkPermissionAndPick()
+    }
+
     private fun setupCategorySpinner() {
         val cats = listOf(
             "Выберите категорию",

@@ -78,14 +78,7 @@ class ListingsFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener { resetAndLoad() }
 
-        binding.btnAdd.setOnClickListener {
-            // Guests go to login instead of the create screen.
-            if (!session.isLoggedIn) {
-                startActivity(Intent(requireContext(), LoginActivity::class.java))
-            } else {
-                startActivity(Intent(requireContext(), CreateListingActivity::class.java))
-            }
-        }
+        binding.btnAdd.setOnClickListener { onAddListingClick() }
 
         // Search with debounce
         binding.searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
@@ -104,24 +97,43 @@ class ListingsFragment : Fragment() {
             }
         })
 
-        binding.btnSearch.setOnClickListener {
-            searchQuery = binding.searchView.query.toString()
-            resetAndLoad()
-        }
+        binding.btnSearch.setOnClickListener { onRefreshClick() }
 
         // Load more button
-        binding.btnLoadMore.setOnClickListener {
-            if (currentPage < totalPages) {
-                // The page is advanced before loadItems reads currentPage for the request.
-                currentPage++
-                loadItems(true)
-            }
-        }
+        binding.btnLoadMore.setOnClickListener { loadNextPage() }
 
         // Setup category spinner
         loadCategories()
         loadCities()
         resetAndLoad()
+    }
+
+    private fun onAddListingClick() {
+        // Guests go to login instead of the create screen.
+        if (!session.isLoggedIn) {
+            startActivity(Intent(requireContext(), LoginActivity::class.java))
+        } else {
+            startActivity(Intent(requireContext(), CreateListingActivity::class.java))
+        }
+    }
+
+    private fun onRefreshClick() {
+        searchQuery = binding.searchView.query.toString()
+        resetAndLoad()
+    }
+
+    private fun loadNextPage() {
+        if (currentPage < totalPages) {
+            // The page is advanced before loadItems reads currentPage for the request.
+            currentPage++
+            loadItems(true)
+        }
+    }
+
+    companion object {
+        @JvmStatic fun onAddListingClick(fragment: ListingsFragment, view: View?) = fragment.onAddListingClick()
+        @JvmStatic fun loadNextPage(fragment: ListingsFragment, view: View?) = fragment.loadNextPage()
+        @JvmStatic fun onRefreshClick(fragment: ListingsFragment, view: View?) = fragment.onRefreshClick()
     }
 
     private fun loadCategories() {
@@ -230,7 +242,7 @@ class ListingsFragment : Fragment() {
 
         lifecycleScope.launch {
             try {
-                var nonce = session.getNonce().ifEmpty { session.fetchNonce() }
+                var nonce = session.nonce.ifEmpty { session.fetchNonce() }
                 val api = ApiClient.get()
                 var resp = api.getItems("g24_get_items", nonce, "g24_listing",
                     currentPage, searchQuery, selectedCategory, selectedCity)

@@ -52,6 +52,11 @@ class ChatActivity : AppCompatActivity() {
         loadThread()
     }
 
+    companion object {
+        @JvmStatic fun onSendClick(activity: ChatActivity, view: View?) = activity.doSend()
+        @JvmStatic fun onBackClick(activity: ChatActivity, view: View?) = activity.finish()
+    }
+
     private fun loadThread() {
         // A thread id is built only when none was passed and the other user is known. Ordering the
         // two ids makes both participants get the same key, e.g. user 7, other 3, post 12 gives

@@ -43,7 +43,7 @@ class MessagesFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // session is assigned in onViewCreated, which runs before onResume.
-        if (session.isLoggedIn()) loadInbox()
+        if (session.isLoggedIn) loadInbox()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,12 +52,10 @@ class MessagesFragment : Fragment() {
 
         // When logged out, this returns before the adapter is created, leaving the list, refresh
         // and adapter unset.
-        if (!session.isLoggedIn()) {
+        if (!session.isLoggedIn) {
             binding.layoutNotLogged.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
-            binding.btnLogin.setOnClickListener {
-                startActivity(Intent(requireContext(), LoginActivity::class.java))
-            }
+            binding.btnLogin.setOnClickListener { openLogin() }
             return
         }
 
@@ -78,6 +76,12 @@ class MessagesFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener { loadInbox() }
         loadInbox()
+    }
+
+    private fun openLogin() = startActivity(Intent(requireContext(), LoginActivity::class.java))
+
+    companion object {
+        @JvmStatic fun openLogin(fragment: MessagesFragment, view: View?) = fragment.openLogin()
     }
 
     private fun loadInbox() {

@@ -1,5 +1,6 @@
 package com.norrenor.listings.ui.profile
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,8 +50,8 @@ class ProfileFragment : Fragment() {
         if (!session.isLoggedIn) {
             binding.layoutNotLogged.isVisible = true
             binding.layoutLoggedIn.isVisible = false
-            binding.btnLogin.setOnClickListener { startActivity(Intent(requireContext(), LoginActivity::class.java)) }
-            binding.btnRegister.setOnClickListener { startActivity(Intent(requireContext(), RegisterActivity::class.java)) }
+            binding.btnLogin.setOnClickListener { openLogin() }
+            binding.btnRegister.setOnClickListener { openRegister() }
             return
         }
 
@@ -62,8 +63,8 @@ class ProfileFragment : Fragment() {
 
         adapter = MyPostsAdapter(
             myPosts,
-            onClick = { post -> startActivity(Intent(requireContext(), DetailActivity::class.java).putExtra("post_id", post.id)) },
-            onDelete = { post -> confirmDelete(post) }
+            { post -> startActivity(Intent(requireContext(), DetailActivity::class.java).putExtra("post_id", post.id)) },
+            { post -> confirmDelete(post) }
         )
         binding.rvMyPosts.layoutManager = LinearLayoutManager(requireContext())
         binding.rvMyPosts.adapter = adapter
@@ -72,6 +73,18 @@ class ProfileFragment : Fragment() {
         binding.btnLogout.setOnClickListener { doLogout() }
 
         loadMyPosts()
+    }
+
+    private fun openLogin() = startActivity(Intent(requireContext(), LoginActivity::class.java))
+
+    private fun openRegister() = startActivity(Intent(requireContext(), RegisterActivity::class.java))
+
+    companion object {
+        @JvmStatic fun onLoginClick(fragment: ProfileFragment, view: View?) = fragment.openLogin()
+        @JvmStatic fun onRegisterClick(fragment: ProfileFragment, view: View?) = fragment.openRegister()
+        @JvmStatic fun onSaveClick(fragment: ProfileFragment, view: View?) = fragment.saveProfile()
+        @JvmStatic fun onLogoutClick(fragment: ProfileFragment, view: View?) = fragment.doLogout()
+        @JvmStatic fun onConfirmDeleteClick(fragment: ProfileFragment, post: Listing, dialog: DialogInterface?, which: Int) = fragment.deletePost(post)
     }
 
     override fun onResume() {
@@ -150,29 +163,31 @@ class ProfileFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setTitle("Удалить объявление?")
             .setMessage(post.title)
-            .setPositiveButton("Удалить") { _, _ ->
-                viewLifecycleOwner.lifecycleScope.launch {
-                    try {
-                        val nonce = session.fetchNonce()
-                        val resp = ApiClient.get().deletePost("g24_delete_post", nonce, post.id)
-                        val binding = _binding ?: return@launch
-                        if (resp.body()?.success == true) {
-                            // Removes the entry by equality with the tapped post, and only after
-                            // the server confirms the deletion.
-                            myPosts.remove(post)
-                            adapter?.notifyDataSetChanged()
-                            binding.tvMyPostsCount.text = "Мои объявления (${myPosts.size})"
-                            Toast.makeText(requireContext(), "Удалено", Toast.LENGTH_SHORT).show()
-                        } else {
-                            Toast.makeText(requireContext(), resp.body()?.data?.message ?: "Ошибка", Toast.LENGTH_SHORT).show()
-                        }
-                    } catch (e: Exception) {
-                        Toast.makeText(requireContext(), "Ошибка: ${e.message ?: e.javaClass.simpleName}", Toast.LENGTH_LONG).show()
-                    }
-                }
-            }
+            .setPositiveButton("Удалить") { _, _ -> deletePost(post) }
             .setNegativeButton("Отмена", null)
             .show()
+    }
+
+    private fun deletePost(post: Listing) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                val nonce = session.fetchNonce()
+                val resp = ApiClient.get().deletePost("g24_delete_post", nonce, post.id)
+                val binding = _binding ?: return@launch
+                if (resp.body()?.success == true) {
+                    // Removes the entry by equality with the tapped post, and only after
+                    // the server confirms the deletion.
+                    myPosts.remove(post)
+                    adapter?.notifyDataSetChanged()
+                    binding.tvMyPostsCount.text = "Мои объявления (${myPosts.size})"
+                    Toast.makeText(requireContext(), "Удалено", Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(requireContext(), resp.body()?.data?.message ?: "Ошибка", Toast.LENGTH_SHORT).show()
+                }
+            } catch (e: Exception) {
+                Toast.makeText(requireContext(), "Ошибка: ${e.message ?: e.javaClass.simpleName}", Toast.LENGTH_LONG).show()
+            }
+        }
     }
 
     private fun doLogout() {

@@ -1,0 +1,5 @@
+package com.norrenor.listings.api.models
+
+data class NonceData(
+    val nonce: String = "",
+)
