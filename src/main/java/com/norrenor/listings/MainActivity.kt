@@ -28,6 +28,8 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         session = SessionManager(this)
+        // Logout clears ApiClient and restarts this screen, so it sets the client up again.
+        ApiClient.init(this)
 
         binding.bottomNav.menu.findItem(R.id.nav_admin).isVisible = session.isAdmin
         binding.bottomNav.setOnItemSelectedListener { item ->

@@ -1,6 +1,5 @@
 package com.norrenor.listings
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.norrenor.listings.api.ApiClient
@@ -30,16 +29,5 @@ class AppStartTest {
         assertTrue(fragment is ListingsFragment)
         val empty = main.findViewById<TextView>(R.id.emptyView)
         waitFor { (empty.visibility == View.VISIBLE && empty.text.startsWith("Ошибка")).takeIf { it } }
-    }
-}
-
-/** Runs the main looper until [value] gives non-null, for at most ten seconds. */
-fun <T> waitFor(value: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(10)
     }
 }

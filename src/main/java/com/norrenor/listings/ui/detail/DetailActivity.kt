@@ -57,10 +57,7 @@ class DetailActivity : AppCompatActivity() {
                     listing = data
                     renderDetail(data)
                 } else {
-                    // An empty text is shown when data came back without success
-                    Toast.makeText(this@DetailActivity,
-                        if (data != null) "" else "Объявление не найдено",
-                        Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@DetailActivity, "Объявление не найдено", Toast.LENGTH_SHORT).show()
                     finish()
                 }
             } catch (e: Exception) {
