@@ -45,6 +45,12 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) show(ListingsFragment())
     }
 
+    // Back from a chat on any tab, the badge follows what was read there.
+    override fun onResume() {
+        super.onResume()
+        refreshUnreadBadge()
+    }
+
     private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
     }
