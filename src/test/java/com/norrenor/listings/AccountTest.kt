@@ -51,10 +51,7 @@ class AccountTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id)!!.setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
     private inline fun <reified T : Activity> start(): T = Robolectric.buildActivity(T::class.java).setup().get()
 
     private fun splash() = start<SplashActivity>().also { next<MainActivity>(it) }
@@ -237,7 +234,7 @@ class AccountTest {
         assertEquals(pending, open.getIntExtra("post_id", 0))
 
         row("Опубликованное").findViewById<View>(R.id.btnDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { main.text(R.id.tvMyPostsCount) == "Мои объявления (2)" }
         assertNull(backend.server.posts[published])
     }

@@ -35,21 +35,12 @@ class AdminTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun AdminActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     private fun AdminActivity.tab(index: Int) {
         findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(index)!!.select()
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    private fun AdminActivity.rows(list: Int): List<View> {
-        val view = findViewById<RecyclerView>(list)!!
-        return (0 until view.childCount).map { view.getChildAt(it) }
-    }
-
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
-
-    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
     private fun published() = backend.call("g24_get_items", null, "type" to "g24_listing", "paged" to 1, "search" to "",
         "category" to 0, "city" to "")["items"].asJsonArray.map { it.asJsonObject["title"].asString }

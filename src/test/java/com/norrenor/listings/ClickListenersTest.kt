@@ -84,7 +84,6 @@ class ClickListenersTest {
         Robolectric.buildActivity(T::class.java, intent).setup().get()
 
     private fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.let { it.component?.className ?: it.action }
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun dialogTitle() = latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
     private fun <A : Activity> A.fragment(item: Int): Any {

@@ -58,7 +58,6 @@ class ListingsTest {
     private fun main(): MainActivity = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 
     private fun MainActivity.list() = findViewById<RecyclerView>(R.id.recyclerView)!!
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun Activity.view(id: Int) = findViewById<View>(id)!!
 
     private fun MainActivity.titles(): List<String> =
@@ -66,8 +65,6 @@ class ListingsTest {
 
     private fun MainActivity.waitForTitles(vararg titles: String) =
         waitUntil { titles().toSet() == titles.toSet() && list().adapter!!.itemCount == titles.size && view(R.id.progressBar).visibility == View.GONE }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
     fun browsePagesThroughListings() {
@@ -82,8 +79,7 @@ class ListingsTest {
         // Pull to refresh reloads from page 1, with what is new.
         backend.listing(seller, "Новый лот")
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(swipe)
         waitUntil { main.text(R.id.tvTitle) == "Объявления (13)" && main.list().adapter!!.itemCount == 10 }
         assertEquals("Новый лот", main.titles().first())
         assertEquals(View.VISIBLE, main.view(R.id.btnLoadMore).visibility)
@@ -274,7 +270,7 @@ class ListingsTest {
         assertTrue(backend.server.posts[id]!!.vipRequested)
 
         detail.view(R.id.btnDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         waitUntil { detail.isFinishing }
         assertNull(backend.server.posts[id])
     }
@@ -295,8 +291,6 @@ class ListingsTest {
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v as Boolean) }
         return Robolectric.buildActivity(CreateListingActivity::class.java, intent).setup().get()
     }
-
-    private fun CreateListingActivity.type(id: Int, text: String) = findViewById<TextView>(id)!!.setText(text)
 
     @Test
     fun createSendsEveryFieldAndPhotosForModeration() {
@@ -374,7 +368,7 @@ class ListingsTest {
         backend.signIn("seller")
         val token = com.norrenor.listings.api.SessionManager(app).apiToken
         backend.call("g24_logout", token)
-        fun submit(): String {
+        fun submit(): String? {
             val screen = create()
             screen.type(R.id.etTitle, "Велосипед")
             screen.view(R.id.btnSubmit).performClick()

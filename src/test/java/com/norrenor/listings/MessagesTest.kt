@@ -1,5 +1,6 @@
 package com.norrenor.listings
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -52,10 +53,7 @@ class MessagesTest {
         return controller to controller.get()
     }
 
-    private fun MainActivity.rows(): List<View> {
-        val list = findViewById<RecyclerView>(R.id.recyclerView)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun Activity.rows() = rows(R.id.recyclerView)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -83,8 +81,7 @@ class MessagesTest {
 
         send(buyer, sellerId, "Отвечайте")
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(swipe)
         waitUntil { main.rows().firstOrNull()?.text(R.id.tvPreview) == "Отвечайте" }
 
         main.rows()[0].performClick()
@@ -100,11 +97,6 @@ class MessagesTest {
     }
 
     private fun chat(intent: Intent): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-
-    private fun ChatActivity.rows(): List<View> {
-        val list = findViewById<RecyclerView>(R.id.recyclerView)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     @Test
     fun chatFromAListingShowsBothSidesAndSends() {

@@ -2,6 +2,11 @@ package com.norrenor.listings
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.StandInServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -17,6 +22,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper, its clock moving on, until [value] gives non-null, for at most ten seconds. */
 fun <T> waitFor(value: () -> T?): T {
@@ -30,6 +37,22 @@ fun <T> waitFor(value: () -> T?): T {
 }
 
 fun waitUntil(condition: () -> Boolean) = waitFor { condition().takeIf { it } }
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id)!!.setText(text)
+
+/** The rows that [list] has laid out. */
+fun Activity.rows(list: Int): List<View> = findViewById<RecyclerView>(list)!!.let { v -> (0 until v.childCount).map { v.getChildAt(it) } }
+
+/** Presses the positive button of the dialog shown last. */
+fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+/** What a pull on [swipe] runs: its refresh listener, which the layout keeps to itself. */
+fun pull(swipe: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+    .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
 /** The activity that [from] started last, started itself. */
 inline fun <reified T : Activity> next(from: Activity): T {
