@@ -221,9 +221,7 @@ class AccountTest {
         backend.signIn("ann")
         val main = profile()
         waitUntil { main.text(R.id.tvMyPostsCount) == "Мои объявления (3)" }
-        val list = main.findViewById<RecyclerView>(R.id.rvMyPosts)!!
-        fun row(title: String) = waitFor { (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == title } }
+        fun row(title: String) = main.row(R.id.rvMyPosts, title)
         assertEquals("✅ Опубликовано", row("Опубликованное").findViewById<TextView>(R.id.tvStatus).text.toString())
         assertEquals("⏳ На модерации", row("На проверке").findViewById<TextView>(R.id.tvStatus).text.toString())
         assertEquals("📝 Черновик", row("Черновое").findViewById<TextView>(R.id.tvStatus).text.toString())

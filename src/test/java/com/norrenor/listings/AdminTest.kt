@@ -75,12 +75,12 @@ class AdminTest {
                 sections.map { admin.findViewById<View>(it)!!.visibility })
         }
 
-        waitFor { admin.rows(R.id.rvPendingPosts).firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == "Ждёт" } }.click(R.id.btnApprove)
+        admin.row(R.id.rvPendingPosts, "Ждёт").click(R.id.btnApprove)
         waitUntil { admin.text(R.id.tvPendingCount) == "На модерации: 1" && admin.text(R.id.tvAllCount) == "Опубликовано: 2" }
         assertEquals(setOf("Ждёт", "Висит"), published().toSet())
 
         admin.tab(1)
-        waitFor { admin.rows(R.id.rvAllPosts).firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == "Ждёт" } }.click(R.id.btnReject)
+        admin.row(R.id.rvAllPosts, "Ждёт").click(R.id.btnReject)
         waitUntil { admin.text(R.id.tvPendingCount) == "На модерации: 2" && admin.text(R.id.tvAllCount) == "Опубликовано: 1" }
         assertEquals(listOf("Висит"), published())
 

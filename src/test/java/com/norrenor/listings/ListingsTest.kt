@@ -61,7 +61,7 @@ class ListingsTest {
     private fun Activity.view(id: Int) = findViewById<View>(id)!!
 
     private fun MainActivity.titles(): List<String> =
-        (0 until list().childCount).map { list().getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
+        rows(R.id.recyclerView).map { it.findViewById<TextView>(R.id.tvTitle).text.toString() }
 
     private fun MainActivity.waitForTitles(vararg titles: String) =
         waitUntil { titles().toSet() == titles.toSet() && list().adapter!!.itemCount == titles.size && view(R.id.progressBar).visibility == View.GONE }
@@ -134,10 +134,7 @@ class ListingsTest {
     }
 
     private fun openDetail(main: MainActivity, title: String): DetailActivity {
-        val row = waitFor {
-            (0 until main.list().childCount).map { main.list().getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == title }
-        }
-        row.performClick()
+        main.row(R.id.recyclerView, title).performClick()
         val detail = next<DetailActivity>(main)
         waitUntil { detail.view(R.id.contentLayout).visibility == View.VISIBLE }
         return detail

@@ -47,6 +47,10 @@ fun Activity.type(id: Int, text: String) = findViewById<TextView>(id)!!.setText(
 /** The rows that [list] has laid out. */
 fun Activity.rows(list: Int): List<View> = findViewById<RecyclerView>(list)!!.let { v -> (0 until v.childCount).map { v.getChildAt(it) } }
 
+/** The row of [list] whose title is [title], once it is laid out. */
+fun Activity.row(list: Int, title: String): View =
+    waitFor { rows(list).firstOrNull { it.findViewById<TextView>(R.id.tvTitle).text == title } }
+
 /** Presses the positive button of the dialog shown last. */
 fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
