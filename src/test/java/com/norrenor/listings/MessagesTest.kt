@@ -96,6 +96,29 @@ class MessagesTest {
         waitUntil { main.rows().firstOrNull()?.text(R.id.tvPreview) == "Алло" }
     }
 
+    @Test
+    fun leavingATabWhileItsListLoadsThrowsNothing() {
+        backend.signIn("seller")
+        // Thrown in a coroutine, a crash reaches the thread's handler, not the test.
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val thrown = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            // The server answers under its lock: while the test holds it, every load stays in flight.
+            val main = synchronized(backend.server) {
+                val (_, main) = messagesTab()
+                main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_listings
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                main
+            }
+            waitUntil { main.text(R.id.tvTitle) == "Объявления (1)" }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
     private fun chat(intent: Intent): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
 
     @Test

@@ -254,6 +254,8 @@ class ListingsFragment : Fragment() {
                         currentPage, searchQuery, selectedCategory, selectedCity)
                 }
 
+                // Re-read after the network suspensions: a view destroyed meanwhile ends the load.
+                val binding = _binding ?: return@launch
                 val body = resp.body()
                 val data = body?.data
                 if (body?.success == true && data != null) {
@@ -277,6 +279,7 @@ class ListingsFragment : Fragment() {
                 binding.btnLoadMore.visibility = if (currentPage < totalPages) View.VISIBLE else View.GONE
 
             } catch (e: Exception) {
+                val binding = _binding ?: return@launch
                 // An error is shown only for a fresh load, so a failed page append leaves the rows
                 // already loaded on screen.
                 if (!append) {
@@ -287,8 +290,8 @@ class ListingsFragment : Fragment() {
                 // Runs on success, failure and cancellation alike, so a failed request never
                 // blocks later loads.
                 isLoading = false
-                binding.progressBar.visibility = View.GONE
-                binding.swipeRefresh.isRefreshing = false
+                _binding?.progressBar?.visibility = View.GONE
+                _binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }

@@ -91,6 +91,8 @@ class MessagesFragment : Fragment() {
                 // A nonce is fetched before every inbox request rather than reused.
                 val nonce = session.fetchNonce()
                 val resp = ApiClient.get().getInbox("g24_get_inbox", nonce)
+                // Re-read after the network suspensions: a view destroyed meanwhile ends the load.
+                val binding = _binding ?: return@launch
                 // A missing body or null data gives an empty list. Data of any other type fails
                 // the cast and reaches the catch.
                 val data = resp.body()?.data as InboxData?
@@ -99,13 +101,14 @@ class MessagesFragment : Fragment() {
                 adapter.notifyDataSetChanged()
                 binding.emptyView.visibility = if (threads.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                if (_binding == null) return@launch
                 // Exceptions with no message show their class name instead.
                 Toast.makeText(requireContext(), "Ошибка: ${e.message ?: e.javaClass.simpleName}", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs on success and failure, so neither the spinner nor the swipe indicator
                 // stays on.
-                binding.progressBar.visibility = View.GONE
-                binding.swipeRefresh.isRefreshing = false
+                _binding?.progressBar?.visibility = View.GONE
+                _binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }
