@@ -13,8 +13,8 @@ class AndroidPointerIcon : PointerIcon {
         return true
     }
 
-    // No icon is held, so there is nothing to hash.
-    override fun hashCode(): Int = throw NullPointerException()
+    // No icon is held, so the hash is constant, as equals needs.
+    override fun hashCode(): Int = 0
 
     /**
      * The text reports a null icon, matching the empty state.

@@ -156,21 +156,28 @@ class AccountTest {
         assertTrue(register.isFinishing)
     }
 
-    private fun profile(): MainActivity {
-        val main = start<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_profile
+    private fun profileTab() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+        it.get().findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_profile
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        return main
     }
+
+    private fun profile(): MainActivity = profileTab().get()
 
     @Test
     fun profileOffersLoginAndRegistrationWhenLoggedOut() {
-        val main = profile()
+        val controller = profileTab()
+        val main = controller.get()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.layoutNotLogged)!!.visibility)
         main.click(R.id.btnLogin)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.click(R.id.btnRegister)
         assertEquals(RegisterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // Back on the tab after a login, it shows the user.
+        backend.user("ann")
+        backend.signIn("ann")
+        controller.pause().resume()
+        waitUntil { main.findViewById<View>(R.id.layoutLoggedIn)!!.visibility == View.VISIBLE }
     }
 
     @Test
@@ -249,6 +256,12 @@ class AccountTest {
         @Suppress("UNCHECKED_CAST")
         val loaded = load.invoke(ApiClient) as Map<String, List<okhttp3.Cookie>>
         assertEquals(entry.substringAfter("g24_session=").substringBefore(";"), loaded["127.0.0.1"]!!.single().value)
+
+        // A later response that sets another cookie keeps the session's.
+        val jar = ApiClient::class.java.getDeclaredField("cookieJar").apply { isAccessible = true }.get(ApiClient) as okhttp3.CookieJar
+        val url = okhttp3.HttpUrl.Builder().scheme("http").host("127.0.0.1").build()
+        jar.saveFromResponse(url, listOf(okhttp3.Cookie.parse(url, "seen=1")!!))
+        assertEquals(listOf("g24_session", "seen"), jar.loadForRequest(url).map { it.name })
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -118,7 +117,7 @@ class LibraryPartsTest {
     fun pointerIconsCompareHashAndPrintAsWritten() {
         assertEquals(pointer.AndroidPointerIcon(), pointer.AndroidPointerIcon())
         assertNotEquals(pointer.AndroidPointerIcon(), pointer.AndroidPointerIconType())
-        assertThrows(NullPointerException::class.java) { pointer.AndroidPointerIcon().hashCode() }
+        assertEquals(1, hashSetOf(pointer.AndroidPointerIcon(), pointer.AndroidPointerIcon()).size)
         assertEquals("AndroidPointerIcon(pointerIcon=null)", pointer.AndroidPointerIcon().toString())
         assertEquals(pointer.AndroidPointerIconType(), pointer.AndroidPointerIconType())
         assertNotEquals(pointer.AndroidPointerIconType(), pointer.AndroidPointerIcon())

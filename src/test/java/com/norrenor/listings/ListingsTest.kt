@@ -68,19 +68,25 @@ class ListingsTest {
 
     @Test
     fun browsePagesThroughListings() {
-        repeat(12) { backend.listing(seller, "Лот $it") }
+        repeat(21) { backend.listing(seller, "Лот $it") }
         val main = main()
-        waitUntil { main.text(R.id.tvTitle) == "Объявления (12)" && main.list().adapter!!.itemCount == 10 }
+        waitUntil { main.text(R.id.tvTitle) == "Объявления (21)" && main.list().adapter!!.itemCount == 10 }
         assertEquals(View.VISIBLE, main.view(R.id.btnLoadMore).visibility)
+        // A second tap while the next page loads neither loads nor skips a page.
+        synchronized(backend.server) {
+            main.view(R.id.btnLoadMore).performClick()
+            main.view(R.id.btnLoadMore).performClick()
+        }
+        waitUntil { main.list().adapter!!.itemCount == 20 && main.view(R.id.btnLoadMore).visibility == View.VISIBLE }
         main.view(R.id.btnLoadMore).performClick()
-        waitUntil { main.list().adapter!!.itemCount == 12 }
+        waitUntil { main.list().adapter!!.itemCount == 21 }
         assertEquals(View.GONE, main.view(R.id.btnLoadMore).visibility)
 
         // Pull to refresh reloads from page 1, with what is new.
         backend.listing(seller, "Новый лот")
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
         pull(swipe)
-        waitUntil { main.text(R.id.tvTitle) == "Объявления (13)" && main.list().adapter!!.itemCount == 10 }
+        waitUntil { main.text(R.id.tvTitle) == "Объявления (22)" && main.list().adapter!!.itemCount == 10 }
         assertEquals("Новый лот", main.titles().first())
         assertEquals(View.VISIBLE, main.view(R.id.btnLoadMore).visibility)
     }
@@ -131,6 +137,15 @@ class ListingsTest {
         main.waitForTitles("Квартира", "Машина")
         city.setSelection(0)
         main.waitForTitles("Квартира", "Дом", "Машина")
+
+        // A filter changed while a load is in flight loads again, and the later choice shows.
+        synchronized(backend.server) {
+            category.setSelection(1)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            city.setSelection(3)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+        main.waitForTitles("Дом")
     }
 
     private fun openDetail(main: MainActivity, title: String): DetailActivity {

@@ -59,10 +59,16 @@ class MessagesTest {
 
     @Test
     fun loggedOutTabOffersLogin() {
-        val (_, main) = messagesTab()
+        val (controller, main) = messagesTab()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.layoutNotLogged)!!.visibility)
         main.findViewById<View>(R.id.btnLogin)!!.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // Back on the tab after a login, it shows the inbox.
+        send(buyer, sellerId, "Ещё продаёте?")
+        backend.signIn("seller")
+        controller.pause().resume()
+        waitUntil { main.rows().size == 1 }
     }
 
     @Test
@@ -83,6 +89,8 @@ class MessagesTest {
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!
         pull(swipe)
         waitUntil { main.rows().firstOrNull()?.text(R.id.tvPreview) == "Отвечайте" }
+        // The row that showed the post's title now shows a thread without one.
+        assertEquals(listOf("Ольга", ""), listOf(main.rows()[1].text(R.id.tvName), main.rows()[1].text(R.id.tvPostTitle)))
 
         main.rows()[0].performClick()
         val open = shadowOf(main).nextStartedActivity

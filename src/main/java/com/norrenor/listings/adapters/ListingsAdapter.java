@@ -103,6 +103,8 @@ public final class ListingsAdapter extends RecyclerView.Adapter<ListingsAdapter.
                     .placeholder(R.drawable.ic_placeholder)
                     .into(b.ivThumb);
         } else {
+            // Cancels a load still pending for the listing this row showed before.
+            Glide.with(b.ivThumb).clear(b.ivThumb);
             b.ivThumb.setImageResource(R.drawable.ic_placeholder);
         }
 

@@ -60,6 +60,8 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
         // Заголовок поста
         if (item.getPostTitle().length() > 0) {
             b.tvPostTitle.setText(item.getPostTitle());
+        } else {
+            b.tvPostTitle.setText("");
         }
 
         // Непрочитанные

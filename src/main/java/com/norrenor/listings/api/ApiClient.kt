@@ -34,15 +34,17 @@ object ApiClient {
     private val cookieStore: MutableMap<String, List<Cookie>> by lazy { loadCookies() }
 
     private val cookieJar = object : CookieJar {
+        @Synchronized
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
             if (cookies.isNotEmpty()) {
-                // Keyed by host only. The cookies from the latest response replace everything
-                // stored for that host, and loadForRequest sends them all whatever the request
-                // path.
-                cookieStore[url.host] = cookies
+                // Keyed by host only. A cookie from the latest response replaces the stored one of
+                // the same name, the others stay, and loadForRequest sends them all whatever the
+                // request path.
+                cookieStore[url.host] = cookieStore[url.host].orEmpty().filter { old -> cookies.none { it.name == old.name } } + cookies
                 saveCookies(cookieStore)
             }
         }
+        @Synchronized
         override fun loadForRequest(url: HttpUrl): List<Cookie> = cookieStore[url.host] ?: emptyList()
     }
 

@@ -184,7 +184,7 @@ class AdminActivity : AppCompatActivity() {
                         loadPending()
                         loadAll()
                     } catch (e: Exception) {
-                        // errors are ignored
+                        Toast.makeText(this@AdminActivity, "Ошибка", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -211,7 +211,7 @@ class AdminActivity : AppCompatActivity() {
                 Toast.makeText(this@AdminActivity, msg, Toast.LENGTH_SHORT).show()
                 loadUsers()  // refresh user list after successful deletion
             } catch (e: Exception) {
-                // errors are ignored
+                Toast.makeText(this@AdminActivity, "Ошибка", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -154,8 +154,7 @@ class CreateListingActivity : AppCompatActivity() {
 
                 val imageParts = selectedImages.mapIndexedNotNull { i, uri ->
                     val stream = contentResolver.openInputStream(uri) ?: return@mapIndexedNotNull null
-                    val bytes = stream.readBytes()
-                    stream.close()
+                    val bytes = stream.use { it.readBytes() }
                     bytes.toRequestBody("image/*".toMediaType())
                         .let { body -> MultipartBody.Part.createFormData("images[]", "image_$i.jpg", body) }
                 }

@@ -43,6 +43,7 @@ class ListingsFragment : Fragment() {
     private var selectedCity = ""
     private var searchQuery = ""
     private var searchJob: Job? = null
+    private var loadGeneration = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentListingsBinding.inflate(inflater, container, false)
@@ -88,7 +89,7 @@ class ListingsFragment : Fragment() {
                 searchJob?.cancel()
                 // Each keystroke cancels the pending job, so only text left unchanged for 500 ms
                 // starts a reload. A null query becomes an empty string.
-                searchJob = lifecycleScope.launch {
+                searchJob = viewLifecycleOwner.lifecycleScope.launch {
                     delay(500)
                     searchQuery = newText ?: ""
                     resetAndLoad()
@@ -123,8 +124,9 @@ class ListingsFragment : Fragment() {
     }
 
     private fun loadNextPage() {
-        if (currentPage < totalPages) {
-            // The page is advanced before loadItems reads currentPage for the request.
+        if (currentPage < totalPages && !isLoading) {
+            // The page is advanced before loadItems reads currentPage for the request, and stepped
+            // back when that append fails.
             currentPage++
             loadItems(true)
         }
@@ -229,12 +231,15 @@ class ListingsFragment : Fragment() {
     }
 
     /**
-     * A call made while a request is in flight is dropped, not queued, and isLoading is cleared
+     * An append asked for while a request is in flight is dropped, not queued. A fresh load always
+     * starts, and the load it replaces leaves the list and isLoading to it. isLoading is cleared
      * only in the finally block.
      */
     private fun loadItems(append: Boolean) {
-        if (isLoading) return
+        if (isLoading && append) return
         isLoading = true
+        if (!append) loadGeneration++
+        val generation = loadGeneration
 
         // The progress bar shows only for a fresh load. Appends rely on the rows already visible.
         binding.progressBar.visibility = if (!append) View.VISIBLE else View.GONE
@@ -254,7 +259,9 @@ class ListingsFragment : Fragment() {
                         currentPage, searchQuery, selectedCategory, selectedCity)
                 }
 
-                // Re-read after the network suspensions: a view destroyed meanwhile ends the load.
+                // Re-read after the network suspensions: a view destroyed meanwhile, or a newer
+                // fresh load, ends this one.
+                if (generation != loadGeneration) return@launch
                 val binding = _binding ?: return@launch
                 val body = resp.body()
                 val data = body?.data
@@ -271,7 +278,7 @@ class ListingsFragment : Fragment() {
                         adapter.notifyDataSetChanged()
                     }
                     updateTitle()
-                }
+                } else if (append) currentPage--
 
                 binding.emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 // The last successful response sets totalPages. Its starting value of 1 keeps the
@@ -279,19 +286,22 @@ class ListingsFragment : Fragment() {
                 binding.btnLoadMore.visibility = if (currentPage < totalPages) View.VISIBLE else View.GONE
 
             } catch (e: Exception) {
+                if (generation != loadGeneration) return@launch
                 val binding = _binding ?: return@launch
                 // An error is shown only for a fresh load, so a failed page append leaves the rows
                 // already loaded on screen.
                 if (!append) {
                     binding.emptyView.text = "Ошибка: ${e.message ?: e.javaClass.simpleName}"
                     binding.emptyView.visibility = View.VISIBLE
-                }
+                } else currentPage--
             } finally {
                 // Runs on success, failure and cancellation alike, so a failed request never
                 // blocks later loads.
-                isLoading = false
-                _binding?.progressBar?.visibility = View.GONE
-                _binding?.swipeRefresh?.isRefreshing = false
+                if (generation == loadGeneration) {
+                    isLoading = false
+                    _binding?.progressBar?.visibility = View.GONE
+                    _binding?.swipeRefresh?.isRefreshing = false
+                }
             }
         }
     }

@@ -42,8 +42,13 @@ class MessagesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // session is assigned in onViewCreated, which runs before onResume.
-        if (session.isLoggedIn) loadInbox()
+        // session is assigned in onViewCreated, which runs before onResume. A view made while
+        // logged out is made again after a login, so that the inbox list is set up; detach and
+        // attach go in separate transactions, since in one they cancel out.
+        if (session.isLoggedIn && !::adapter.isInitialized) {
+            parentFragmentManager.beginTransaction().detach(this).commit()
+            parentFragmentManager.beginTransaction().attach(this).commit()
+        } else if (session.isLoggedIn) loadInbox()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

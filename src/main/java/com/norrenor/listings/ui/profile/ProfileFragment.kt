@@ -90,8 +90,12 @@ class ProfileFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reloads the list on every return to this screen. _binding is checked because session is
-        // only set in onViewCreated.
-        if (_binding != null && session.isLoggedIn) loadMyPosts()
+        // only set in onViewCreated. A view made while logged out is made again after a login, in
+        // two transactions as MessagesFragment does.
+        if (_binding != null && session.isLoggedIn && adapter == null) {
+            parentFragmentManager.beginTransaction().detach(this).commit()
+            parentFragmentManager.beginTransaction().attach(this).commit()
+        } else if (_binding != null && session.isLoggedIn) loadMyPosts()
     }
 
     private fun loadMyPosts() {
