@@ -83,37 +83,37 @@ public final class ActivityAdminBinding {
      */
     public static ActivityAdminBinding bind(View view) {
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewFinder.findChildViewById(view, id);
+        ImageButton btnBack = ViewFinder.findChildViewById(view, id);
         if (btnBack != null) {
             id = R.id.rvAllPosts;
-            RecyclerView rvAllPosts = (RecyclerView) ViewFinder.findChildViewById(view, id);
+            RecyclerView rvAllPosts = ViewFinder.findChildViewById(view, id);
             if (rvAllPosts != null) {
                 id = R.id.rvPendingPosts;
-                RecyclerView rvPendingPosts = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                RecyclerView rvPendingPosts = ViewFinder.findChildViewById(view, id);
                 if (rvPendingPosts != null) {
                     id = R.id.rvUsers;
-                    RecyclerView rvUsers = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                    RecyclerView rvUsers = ViewFinder.findChildViewById(view, id);
                     if (rvUsers != null) {
                         id = R.id.sectionAll;
-                        LinearLayout sectionAll = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                        LinearLayout sectionAll = ViewFinder.findChildViewById(view, id);
                         if (sectionAll != null) {
                             id = R.id.sectionPending;
-                            LinearLayout sectionPending = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                            LinearLayout sectionPending = ViewFinder.findChildViewById(view, id);
                             if (sectionPending != null) {
                                 id = R.id.sectionUsers;
-                                LinearLayout sectionUsers = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                LinearLayout sectionUsers = ViewFinder.findChildViewById(view, id);
                                 if (sectionUsers != null) {
                                     id = R.id.tabLayout;
-                                    TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(view, id);
+                                    TabLayout tabLayout = ViewFinder.findChildViewById(view, id);
                                     if (tabLayout != null) {
                                         id = R.id.tvAllCount;
-                                        TextView tvAllCount = (TextView) ViewFinder.findChildViewById(view, id);
+                                        TextView tvAllCount = ViewFinder.findChildViewById(view, id);
                                         if (tvAllCount != null) {
                                             id = R.id.tvPendingCount;
-                                            TextView tvPendingCount = (TextView) ViewFinder.findChildViewById(view, id);
+                                            TextView tvPendingCount = ViewFinder.findChildViewById(view, id);
                                             if (tvPendingCount != null) {
                                                 id = R.id.tvUsersCount;
-                                                TextView tvUsersCount = (TextView) ViewFinder.findChildViewById(view, id);
+                                                TextView tvUsersCount = ViewFinder.findChildViewById(view, id);
                                                 if (tvUsersCount != null) {
                                                     // The root is cast to LinearLayout, so binding a
                                                     // view whose root is another type throws

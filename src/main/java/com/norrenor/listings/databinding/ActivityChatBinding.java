@@ -65,22 +65,22 @@ public final class ActivityChatBinding {
      */
     public static ActivityChatBinding bind(View view) {
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewFinder.findChildViewById(view, id);
+        ImageButton btnBack = ViewFinder.findChildViewById(view, id);
         if (btnBack != null) {
             id = R.id.btnSend;
-            MaterialButton btnSend = (MaterialButton) ViewFinder.findChildViewById(view, id);
+            MaterialButton btnSend = ViewFinder.findChildViewById(view, id);
             if (btnSend != null) {
                 id = R.id.etMessage;
-                EditText etMessage = (EditText) ViewFinder.findChildViewById(view, id);
+                EditText etMessage = ViewFinder.findChildViewById(view, id);
                 if (etMessage != null) {
                     id = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                    RecyclerView recyclerView = ViewFinder.findChildViewById(view, id);
                     if (recyclerView != null) {
                         id = R.id.tvChatTitle;
-                        TextView tvChatTitle = (TextView) ViewFinder.findChildViewById(view, id);
+                        TextView tvChatTitle = ViewFinder.findChildViewById(view, id);
                         if (tvChatTitle != null) {
                             id = R.id.tvPostTitle;
-                            TextView tvPostTitle = (TextView) ViewFinder.findChildViewById(view, id);
+                            TextView tvPostTitle = ViewFinder.findChildViewById(view, id);
                             if (tvPostTitle != null) {
                                 // The root must be a LinearLayout, or this cast throws
                                 // ClassCastException.

@@ -91,43 +91,43 @@ public final class ActivityCreateListingBinding {
      */
     public static ActivityCreateListingBinding bind(View view) {
         int id = R.id.btnAddPhoto;
-        MaterialButton btnAddPhoto = (MaterialButton) ViewFinder.findChildViewById(view, id);
+        MaterialButton btnAddPhoto = ViewFinder.findChildViewById(view, id);
         if (btnAddPhoto != null) {
             id = R.id.btnBack;
-            ImageButton btnBack = (ImageButton) ViewFinder.findChildViewById(view, id);
+            ImageButton btnBack = ViewFinder.findChildViewById(view, id);
             if (btnBack != null) {
                 id = R.id.btnSubmit;
-                MaterialButton btnSubmit = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                MaterialButton btnSubmit = ViewFinder.findChildViewById(view, id);
                 if (btnSubmit != null) {
                     id = R.id.etCity;
-                    EditText etCity = (EditText) ViewFinder.findChildViewById(view, id);
+                    EditText etCity = ViewFinder.findChildViewById(view, id);
                     if (etCity != null) {
                         id = R.id.etContent;
-                        EditText etContent = (EditText) ViewFinder.findChildViewById(view, id);
+                        EditText etContent = ViewFinder.findChildViewById(view, id);
                         if (etContent != null) {
                             id = R.id.etPhone;
-                            EditText etPhone = (EditText) ViewFinder.findChildViewById(view, id);
+                            EditText etPhone = ViewFinder.findChildViewById(view, id);
                             if (etPhone != null) {
                                 id = R.id.etPrice;
-                                EditText etPrice = (EditText) ViewFinder.findChildViewById(view, id);
+                                EditText etPrice = ViewFinder.findChildViewById(view, id);
                                 if (etPrice != null) {
                                     id = R.id.etTitle;
-                                    EditText etTitle = (EditText) ViewFinder.findChildViewById(view, id);
+                                    EditText etTitle = ViewFinder.findChildViewById(view, id);
                                     if (etTitle != null) {
                                         id = R.id.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, id);
+                                        ProgressBar progressBar = ViewFinder.findChildViewById(view, id);
                                         if (progressBar != null) {
                                             id = R.id.spinnerCategory;
-                                            Spinner spinnerCategory = (Spinner) ViewFinder.findChildViewById(view, id);
+                                            Spinner spinnerCategory = ViewFinder.findChildViewById(view, id);
                                             if (spinnerCategory != null) {
                                                 id = R.id.spinnerCurrency;
-                                                Spinner spinnerCurrency = (Spinner) ViewFinder.findChildViewById(view, id);
+                                                Spinner spinnerCurrency = ViewFinder.findChildViewById(view, id);
                                                 if (spinnerCurrency != null) {
                                                     id = R.id.tvPhotoCount;
-                                                    TextView tvPhotoCount = (TextView) ViewFinder.findChildViewById(view, id);
+                                                    TextView tvPhotoCount = ViewFinder.findChildViewById(view, id);
                                                     if (tvPhotoCount != null) {
                                                         id = R.id.tvTitle;
-                                                        TextView tvTitle = (TextView) ViewFinder.findChildViewById(view, id);
+                                                        TextView tvTitle = ViewFinder.findChildViewById(view, id);
                                                         if (tvTitle != null) {
                                                             // Only reached when all thirteen lookups succeeded.
                                                             // The root must be a ScrollView, or this cast throws

@@ -127,95 +127,95 @@ public final class ActivityDetailBinding {
      */
     public static ActivityDetailBinding bind(View view) {
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewFinder.findChildViewById(view, id);
+        ImageButton btnBack = ViewFinder.findChildViewById(view, id);
         if (btnBack != null) {
             id = R.id.btnCall;
-            MaterialButton btnCall = (MaterialButton) ViewFinder.findChildViewById(view, id);
+            MaterialButton btnCall = ViewFinder.findChildViewById(view, id);
             if (btnCall != null) {
                 id = R.id.btnDelete;
-                MaterialButton btnDelete = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                MaterialButton btnDelete = ViewFinder.findChildViewById(view, id);
                 if (btnDelete != null) {
                     id = R.id.btnEdit;
-                    MaterialButton btnEdit = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                    MaterialButton btnEdit = ViewFinder.findChildViewById(view, id);
                     if (btnEdit != null) {
                         id = R.id.btnMessage;
-                        MaterialButton btnMessage = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                        MaterialButton btnMessage = ViewFinder.findChildViewById(view, id);
                         if (btnMessage != null) {
                             id = R.id.btnResume;
-                            MaterialButton btnResume = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                            MaterialButton btnResume = ViewFinder.findChildViewById(view, id);
                             if (btnResume != null) {
                                 id = R.id.btnShare;
-                                MaterialButton btnShare = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                                MaterialButton btnShare = ViewFinder.findChildViewById(view, id);
                                 if (btnShare != null) {
                                     id = R.id.btnViber;
-                                    MaterialButton btnViber = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                                    MaterialButton btnViber = ViewFinder.findChildViewById(view, id);
                                     if (btnViber != null) {
                                         id = R.id.btnVip;
-                                        MaterialButton btnVip = (MaterialButton) ViewFinder.findChildViewById(view, id);
+                                        MaterialButton btnVip = ViewFinder.findChildViewById(view, id);
                                         if (btnVip != null) {
                                             // contentLayout and layoutOwnerActions are both
                                             // LinearLayouts. Casting by ID rather than by position
                                             // keeps them apart.
                                             id = R.id.contentLayout;
-                                            LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                            LinearLayout contentLayout = ViewFinder.findChildViewById(view, id);
                                             if (contentLayout != null) {
                                                 id = R.id.dotsIndicator;
                                                 // DotsIndicator comes from a third-party library. If
                                                 // the view with this ID is some other type, this
                                                 // cast throws ClassCastException instead of
                                                 // returning null.
-                                                DotsIndicator dotsIndicator = (DotsIndicator) ViewFinder.findChildViewById(view, id);
+                                                DotsIndicator dotsIndicator = ViewFinder.findChildViewById(view, id);
                                                 if (dotsIndicator != null) {
                                                     id = R.id.layoutOwnerActions;
-                                                    LinearLayout layoutOwnerActions = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                    LinearLayout layoutOwnerActions = ViewFinder.findChildViewById(view, id);
                                                     if (layoutOwnerActions != null) {
                                                         id = R.id.progressBar;
-                                                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, id);
+                                                        ProgressBar progressBar = ViewFinder.findChildViewById(view, id);
                                                         if (progressBar != null) {
                                                             id = R.id.tvAuthor;
-                                                            TextView tvAuthor = (TextView) ViewFinder.findChildViewById(view, id);
+                                                            TextView tvAuthor = ViewFinder.findChildViewById(view, id);
                                                             if (tvAuthor != null) {
                                                                 id = R.id.tvCategory;
-                                                                TextView tvCategory = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                TextView tvCategory = ViewFinder.findChildViewById(view, id);
                                                                 if (tvCategory != null) {
                                                                     id = R.id.tvCity;
-                                                                    TextView tvCity = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                    TextView tvCity = ViewFinder.findChildViewById(view, id);
                                                                     if (tvCity != null) {
                                                                         id = R.id.tvDate;
-                                                                        TextView tvDate = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                        TextView tvDate = ViewFinder.findChildViewById(view, id);
                                                                         if (tvDate != null) {
                                                                             id = R.id.tvDescription;
-                                                                            TextView tvDescription = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                            TextView tvDescription = ViewFinder.findChildViewById(view, id);
                                                                             if (tvDescription != null) {
                                                                                 id = R.id.tvExperience;
-                                                                                TextView tvExperience = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                TextView tvExperience = ViewFinder.findChildViewById(view, id);
                                                                                 if (tvExperience != null) {
                                                                                     id = R.id.tvPhotoCount;
-                                                                                    TextView tvPhotoCount = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                    TextView tvPhotoCount = ViewFinder.findChildViewById(view, id);
                                                                                     if (tvPhotoCount != null) {
                                                                                         id = R.id.tvPrice;
-                                                                                        TextView tvPrice = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                        TextView tvPrice = ViewFinder.findChildViewById(view, id);
                                                                                         if (tvPrice != null) {
                                                                                             id = R.id.tvRequirements;
-                                                                                            TextView tvRequirements = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                            TextView tvRequirements = ViewFinder.findChildViewById(view, id);
                                                                                             if (tvRequirements != null) {
                                                                                                 id = R.id.tvRequirementsLabel;
-                                                                                                TextView tvRequirementsLabel = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                TextView tvRequirementsLabel = ViewFinder.findChildViewById(view, id);
                                                                                                 if (tvRequirementsLabel != null) {
                                                                                                     id = R.id.tvSalary;
-                                                                                                    TextView tvSalary = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                    TextView tvSalary = ViewFinder.findChildViewById(view, id);
                                                                                                     if (tvSalary != null) {
                                                                                                         id = R.id.tvTitle;
-                                                                                                        TextView tvTitle = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                        TextView tvTitle = ViewFinder.findChildViewById(view, id);
                                                                                                         if (tvTitle != null) {
                                                                                                             id = R.id.tvVipBadge;
-                                                                                                            TextView tvVipBadge = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                            TextView tvVipBadge = ViewFinder.findChildViewById(view, id);
                                                                                                             if (tvVipBadge != null) {
                                                                                                                 // viewPager is the last lookup. A missing viewPager
                                                                                                                 // is reported only when every earlier view was
                                                                                                                 // found.
                                                                                                                 id = R.id.viewPager;
-                                                                                                                ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(view, id);
+                                                                                                                ViewPager2 viewPager = ViewFinder.findChildViewById(view, id);
                                                                                                                 if (viewPager != null) {
                                                                                                                     // The root is cast to ScrollView, so binding a view
                                                                                                                     // whose root is another type throws

@@ -1,6 +1,6 @@
 package com.norrenor.listings.databinding;
 
-import a.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,19 +60,19 @@ public final class ActivityImageGalleryBinding {
     // id keeps the last ID looked up, so a break reports the first missing view.
     missingId: {
       id = R.id.btnClose;
-      MaterialButton btnClose = (MaterialButton) a_2.T(rootView, id);
+      MaterialButton btnClose = ViewFinder.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.tvCounter;
-      TextView tvCounter = (TextView) a_2.T(rootView, id);
+      TextView tvCounter = ViewFinder.findChildViewById(rootView, id);
       if (tvCounter == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) a_2.T(rootView, id);
+      ViewPager2 viewPager = ViewFinder.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

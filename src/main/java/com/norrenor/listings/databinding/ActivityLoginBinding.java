@@ -1,6 +1,6 @@
 package com.norrenor.listings.databinding;
 
-import a.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,43 +74,43 @@ public final class ActivityLoginBinding {
     // view.
     missingId: {
       id = R.id.btnBack;
-      ImageButton btnBack = (ImageButton) a_2.T(rootView, id);
+      ImageButton btnBack = ViewFinder.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnLogin;
-      MaterialButton btnLogin = (MaterialButton) a_2.T(rootView, id);
+      MaterialButton btnLogin = ViewFinder.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputEditText etPassword = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etPassword = ViewFinder.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etUsername;
-      TextInputEditText etUsername = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etUsername = ViewFinder.findChildViewById(rootView, id);
       if (etUsername == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.T(rootView, id);
+      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvForgot;
-      TextView tvForgot = (TextView) a_2.T(rootView, id);
+      TextView tvForgot = ViewFinder.findChildViewById(rootView, id);
       if (tvForgot == null) {
         break missingId;
       }
 
       id = R.id.tvRegister;
-      TextView tvRegister = (TextView) a_2.T(rootView, id);
+      TextView tvRegister = ViewFinder.findChildViewById(rootView, id);
       if (tvRegister == null) {
         break missingId;
       }

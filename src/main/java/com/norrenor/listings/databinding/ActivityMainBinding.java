@@ -1,6 +1,6 @@
 package com.norrenor.listings.databinding;
 
-import a.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,13 +52,13 @@ public final class ActivityMainBinding {
     // Order matters only for the error. If both views are missing, bottomNav is the one reported.
     missingId: {
       id = R.id.bottomNav;
-      BottomNavigationView bottomNav = (BottomNavigationView) a_2.T(rootView, id);
+      BottomNavigationView bottomNav = ViewFinder.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) a_2.T(rootView, id);
+      FrameLayout fragmentContainer = ViewFinder.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.norrenor.listings.databinding;
 
-import a.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,61 +88,61 @@ public final class ActivityRegisterBinding {
     // id is reassigned before each lookup, so the code after the block knows which one failed.
     missingId: {
       id = R.id.btnBack;
-      ImageButton btnBack = (ImageButton) a_2.T(rootView, id);
+      ImageButton btnBack = ViewFinder.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnRegister;
-      MaterialButton btnRegister = (MaterialButton) a_2.T(rootView, id);
+      MaterialButton btnRegister = ViewFinder.findChildViewById(rootView, id);
       if (btnRegister == null) {
         break missingId;
       }
 
       id = R.id.cbTerms;
-      CheckBox cbTerms = (CheckBox) a_2.T(rootView, id);
+      CheckBox cbTerms = ViewFinder.findChildViewById(rootView, id);
       if (cbTerms == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      TextInputEditText etEmail = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etEmail = ViewFinder.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.etName;
-      TextInputEditText etName = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etName = ViewFinder.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputEditText etPassword = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etPassword = ViewFinder.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPhone;
-      TextInputEditText etPhone = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etPhone = ViewFinder.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.etUsername;
-      TextInputEditText etUsername = (TextInputEditText) a_2.T(rootView, id);
+      TextInputEditText etUsername = ViewFinder.findChildViewById(rootView, id);
       if (etUsername == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.T(rootView, id);
+      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvLogin;
-      TextView tvLogin = (TextView) a_2.T(rootView, id);
+      TextView tvLogin = ViewFinder.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.norrenor.listings.databinding;
 
-import a.a_2;
+import views.ViewFinder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public final class ActivitySplashBinding {
       // The resource ID uses the name iv_splash_gif while the field is ivSplashGif. Error messages
       // show the resource name.
       id = R.id.iv_splash_gif;
-      ImageView ivSplashGif = (ImageView) a_2.T(rootView, id);
+      ImageView ivSplashGif = ViewFinder.findChildViewById(rootView, id);
       if (ivSplashGif == null) {
         break missingId;
       }

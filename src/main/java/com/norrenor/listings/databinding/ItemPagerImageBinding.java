@@ -55,7 +55,7 @@ public final class ItemPagerImageBinding {
     // name.
     missingId: {
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivImage = ViewFinder.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }

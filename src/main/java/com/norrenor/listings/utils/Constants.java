@@ -1,7 +1,6 @@
 package com.norrenor.listings.utils;
 
-import a.a_2;
-
+import java.util.Arrays;
 import java.util.List;
 
 public final class Constants {
@@ -28,7 +27,7 @@ public final class Constants {
     public static final String PREF_USER_ID = "user_id";
     public static final String TAXONOMY = "g24_listing_cat";
 
-    public static final List<String> CURRENCIES = a_2.o0(new String[]{"BYN", "USD", "EUR", "RUB"});
+    public static final List<String> CURRENCIES = Arrays.asList("BYN", "USD", "EUR", "RUB");
 
     /**
      * The single shared instance; the private constructor stops any other from being made.
