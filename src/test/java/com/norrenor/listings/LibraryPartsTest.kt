@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import com.bumptech.glide.load.ImageHeaderParsers
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
+import contract.RequestMultiplePermissions
+import contract.StartActivityForResult
 import java.io.ByteArrayInputStream
 import java.io.FilterInputStream
 import java.io.InputStream
@@ -63,27 +66,27 @@ class LibraryPartsTest {
 
     @Test
     fun permissionsContractBuildsTheRequestAnswersAndParsesResults() {
-        val contract = d.c_2()
+        val contract = RequestMultiplePermissions()
         val names = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-        val request = contract.a(app, names)
+        val request = contract.createIntent(app, names)
         assertEquals("androidx.activity.result.contract.action.REQUEST_PERMISSIONS", request.action)
         assertEquals(names.toList(), request.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")!!.toList())
 
-        assertEquals(emptyMap<String, Boolean>(), contract.b(app, arrayOf<String>())!!.a)
-        assertNull(contract.b(app, names))
+        assertEquals(emptyMap<String, Boolean>(), contract.getSynchronousResult(app, arrayOf<String>())!!.value)
+        assertNull(contract.getSynchronousResult(app, names))
         shadowOf(app).grantPermissions(*names)
-        assertEquals(names.associateWith { true }, contract.b(app, names)!!.a)
+        assertEquals(names.associateWith { true }, contract.getSynchronousResult(app, names)!!.value)
 
         val result = Intent().putExtra("androidx.activity.result.contract.extra.PERMISSIONS", arrayOf("a", null, "b", "c"))
             .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", intArrayOf(0, -1))
-        assertEquals(mapOf("a" to true, "b" to false), contract.c(result, Activity.RESULT_OK))
-        assertEquals(emptyMap<String, Boolean>(), contract.c(result, Activity.RESULT_CANCELED))
-        assertEquals(emptyMap<String, Boolean>(), contract.c(null, Activity.RESULT_OK))
+        assertEquals(mapOf("a" to true, "b" to false), contract.parseResult(result, Activity.RESULT_OK))
+        assertEquals(emptyMap<String, Boolean>(), contract.parseResult(result, Activity.RESULT_CANCELED))
+        assertEquals(emptyMap<String, Boolean>(), contract.parseResult(null, Activity.RESULT_OK))
 
-        val forResult = d.e_2()
+        val forResult = StartActivityForResult()
         val intent = Intent("x")
-        assertSame(intent, forResult.a(app, intent))
-        val wrapped = forResult.c(intent, 7) as androidx.activity.result.ActivityResult
+        assertSame(intent, forResult.createIntent(app, intent))
+        val wrapped = forResult.parseResult(intent, 7)
         assertEquals(7, wrapped.resultCode)
         assertSame(intent, wrapped.data)
     }
@@ -103,14 +106,14 @@ class LibraryPartsTest {
         val pool = LruArrayPool()
         // A stream without mark support is buffered first.
         fun stream() = object : FilterInputStream(ByteArrayInputStream(byteArrayOf(9, 8, 7))) { override fun markSupported() = false }
-        assertEquals(6, com.bumptech.glide.load.a_2.a(pool, stream(), parsers))
-        assertEquals(ImageType.PNG, com.bumptech.glide.load.a_2.c(pool, stream(), parsers))
-        assertEquals(ImageType.PNG, com.bumptech.glide.load.a_2.b(parsers, ByteBuffer.wrap(byteArrayOf(9, 8, 7))))
+        assertEquals(6, ImageHeaderParsers.getOrientation(pool, stream(), parsers))
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(pool, stream(), parsers))
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(byteArrayOf(9, 8, 7))))
         assertEquals(listOf(9, 9, 9, 9, 9, 9), seen)
-        assertEquals(-1, com.bumptech.glide.load.a_2.a(pool, null, parsers))
-        assertEquals(ImageType.UNKNOWN, com.bumptech.glide.load.a_2.c(pool, null, parsers))
-        assertEquals(ImageType.UNKNOWN, com.bumptech.glide.load.a_2.b(parsers, null))
-        assertEquals(-1, com.bumptech.glide.load.a_2.a(pool, stream(), parsers.take(1)))
+        assertEquals(-1, ImageHeaderParsers.getOrientation(pool, null, parsers))
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(pool, null, parsers))
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, null))
+        assertEquals(-1, ImageHeaderParsers.getOrientation(pool, stream(), parsers.take(1)))
     }
 
     @Test

@@ -15,12 +15,11 @@ import com.norrenor.listings.databinding.ActivityImageGalleryBinding;
 import com.norrenor.listings.databinding.ItemGalleryImageBinding;
 import com.norrenor.listings.ui.admin.AdminClickListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager over the image URLs passed in the "images" extra, opened at the page matching
@@ -28,7 +27,7 @@ import checks.NullChecks;
  */
 public final class ImageGalleryActivity extends AppCompatActivity {
     public static void onCloseClick(ImageGalleryActivity imageGalleryActivity, View view) {
-        NullChecks.checkParameterNotNull("this$0", imageGalleryActivity);
+        Intrinsics.checkNotNullParameter(imageGalleryActivity, "this$0");
         imageGalleryActivity.finish();
     }
 
@@ -36,7 +35,7 @@ public final class ImageGalleryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ActivityImageGalleryBinding binding = ActivityImageGalleryBinding.inflate(getLayoutInflater());
-        NullChecks.checkExpressionNotNull("inflate(...)", binding);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         setContentView(binding.getRoot());
         ArrayList<String> imageList = getIntent().getStringArrayListExtra("images");
         // A missing extra gives an empty gallery rather than a crash.
@@ -61,21 +60,19 @@ public final class ImageGalleryActivity extends AppCompatActivity {
 
             @Override
             public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                NullChecks.checkParameterNotNull("holder", holder);
+                Intrinsics.checkNotNullParameter(holder, "holder");
                 // The photo view is looked up by ID on every bind because the holder keeps no
                 // reference to it.
-                PhotoView photoView = (PhotoView) holder.itemView.findViewById(R.id.photoView);
-                RequestManager requestManager = Glide.with(holder.itemView);
-                String url = images.get(position);
+                PhotoView photoView = holder.itemView.findViewById(R.id.photoView);
                 // Glide is scoped to the item view, so loads follow that view's lifecycle.
-                requestManager.as(Drawable.class).load(url).into(photoView);
+                Glide.with(holder.itemView).as(Drawable.class).load(images.get(position)).into(photoView);
             }
 
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                NullChecks.checkParameterNotNull("parent", parent);
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 ItemGalleryImageBinding itemBinding = ItemGalleryImageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                NullChecks.checkExpressionNotNull("inflate(...)", itemBinding);
+                Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
                 return new RecyclerView.ViewHolder(itemBinding.getRoot()) {
                 };
             }

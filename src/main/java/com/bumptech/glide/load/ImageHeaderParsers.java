@@ -9,12 +9,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class a_2 {
+public final class ImageHeaderParsers {
     /**
      * Asks each parser in turn and returns the first result other than -1; -1 for a null stream or
      * no match.
      */
-    public static int a(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+    public static int getOrientation(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         int result;
         if (is == null) {
             return -1;
@@ -46,9 +46,9 @@ public final class a_2 {
     }
 
     /**
-     * Same scan as a, stopping at the first type that is not UNKNOWN.
+     * Same scan as getOrientation, stopping at the first type that is not UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType c(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
+    public static ImageHeaderParser.ImageType getType(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         ImageHeaderParser.ImageType type;
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -75,12 +75,11 @@ public final class a_2 {
         return type;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
         ImageHeaderParser.ImageType type;
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        ByteBuffer data = buffer;
         int size = parsers.size();
         int i = 0;
         while (true) {
@@ -89,14 +88,14 @@ public final class a_2 {
                 break;
             }
             try {
-                type = parsers.get(i).getType(data);
+                type = parsers.get(i).getType(buffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     break;
                 }
                 i++;
             } finally {
                 // Runs after every parser attempt, including one that matched or threw.
-                ByteBufferUtil.rewind(data);
+                ByteBufferUtil.rewind(buffer);
             }
         }
         return type;
