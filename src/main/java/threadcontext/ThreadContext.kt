@@ -1,13 +1,12 @@
 package threadcontext
 
 import kotlinx.coroutines.ThreadContextElement
-import z.e_2
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Compared by identity in restoreThreadContext to mean nothing was entered.
  */
-internal val NO_THREAD_ELEMENTS = e_2(4, "NO_THREAD_ELEMENTS")
+internal val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
 
 // Counts thread context elements; a single element is carried as itself instead of a count.
 private val countElements: (Any?, CoroutineContext.Element) -> Any? = fun (
@@ -87,7 +86,7 @@ public fun countThreadElements(context: CoroutineContext): Any /* Int | ThreadCo
 @Suppress("UNCHECKED_CAST")
 public fun enterThreadContext(context: CoroutineContext, oldState: Any?): Any? {
   // A non-null oldState is taken as an already computed countThreadElements result.
-  val counts: Any = (oldState ?: countThreadElements(context)) as Any
+  val counts: Any = oldState ?: countThreadElements(context)
   if (counts === 0) {
     return NO_THREAD_ELEMENTS
   } else {

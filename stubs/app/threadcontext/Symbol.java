@@ -1,13 +1,13 @@
-package z;
+package threadcontext;
 
 /**
  * Stand-in for kotlinx.coroutines' internal Symbol: a marker compared by identity whose text is its
  * name.
  */
-public final class e_2 {
+public final class Symbol {
     private final String name;
 
-    public e_2(int kind, String name) {
+    public Symbol(String name) {
         this.name = name;
     }
 
