@@ -24,19 +24,16 @@ public final class ImageMessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object item = this.item;
-        RecyclerView.Adapter target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                ImagePagerAdapter.handleImageClick((ImagePagerAdapter) target, (String) item, view);
+                ImagePagerAdapter.handleImageClick((ImagePagerAdapter) this.target, (String) this.item, view);
                 return;
             case 1:
-                MessagesAdapter.handleThreadClick((MessagesAdapter) target, (MessageThread) item, view);
+                MessagesAdapter.handleThreadClick((MessagesAdapter) this.target, (MessageThread) this.item, view);
                 return;
             // Every kind other than 0 or 1 opens a listing through MyPostsAdapter.
             default:
-                MyPostsAdapter.openListing((MyPostsAdapter) target, (Listing) item, view);
+                MyPostsAdapter.openListing((MyPostsAdapter) this.target, (Listing) this.item, view);
                 return;
         }
     }

@@ -24,23 +24,20 @@ public final class ListingActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object item = this.item;
-        RecyclerView.Adapter target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                AdminListingsAdapter.rejectListing((AdminListingsAdapter) target, (Listing) item, view);
+                AdminListingsAdapter.rejectListing((AdminListingsAdapter) this.target, (Listing) this.item, view);
                 return;
             case 1:
-                AdminUsersAdapter.deleteUser((AdminUsersAdapter) target, (AdminUser) item, view);
+                AdminUsersAdapter.deleteUser((AdminUsersAdapter) this.target, (AdminUser) this.item, view);
                 return;
             case 2:
-                ListingsAdapter.handleItemClick((ListingsAdapter) target, (Listing) item, view);
+                ListingsAdapter.handleItemClick((ListingsAdapter) this.target, (Listing) this.item, view);
                 return;
             // Any kind other than 0, 1 or 2 lands here, so an unexpected value deletes a listing
             // instead of failing.
             default:
-                MyPostsAdapter.deleteListing((MyPostsAdapter) target, (Listing) item, view);
+                MyPostsAdapter.deleteListing((MyPostsAdapter) this.target, (Listing) this.item, view);
                 return;
         }
     }

@@ -17,14 +17,12 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        LoginActivity loginActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                LoginActivity.onBackClick(loginActivity, view);
+                LoginActivity.onBackClick(this.activity, view);
                 break;
             default:
-                LoginActivity.onRegisterClick(loginActivity, view);
+                LoginActivity.onRegisterClick(this.activity, view);
                 break;
         }
     }

@@ -17,14 +17,12 @@ public final class LoginLinkClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        LoginActivity loginActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                LoginActivity.onLoginClick(loginActivity, view);
+                LoginActivity.onLoginClick(this.activity, view);
                 break;
             default:
-                LoginActivity.onForgotClick(loginActivity, view);
+                LoginActivity.onForgotClick(this.activity, view);
                 break;
         }
     }

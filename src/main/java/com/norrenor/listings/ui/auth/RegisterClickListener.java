@@ -17,14 +17,12 @@ public final class RegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        RegisterActivity registerActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                RegisterActivity.onBackClick(registerActivity, view);
+                RegisterActivity.onBackClick(this.activity, view);
                 break;
             default:
-                RegisterActivity.onRegisterClick(registerActivity, view);
+                RegisterActivity.onRegisterClick(this.activity, view);
                 break;
         }
     }

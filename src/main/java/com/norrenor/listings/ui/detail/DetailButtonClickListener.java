@@ -16,14 +16,12 @@ public final class DetailButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        DetailActivity detailActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                DetailActivity.confirmDelete(detailActivity, view);
+                DetailActivity.confirmDelete(this.activity, view);
                 break;
             default:
-                DetailActivity.onBackClicked(detailActivity, view);
+                DetailActivity.onBackClicked(this.activity, view);
                 break;
         }
     }

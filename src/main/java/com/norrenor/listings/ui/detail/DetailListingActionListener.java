@@ -21,15 +21,12 @@ public final class DetailListingActionListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        Listing listing = this.listing;
-        DetailActivity detailActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                DetailActivity.openViber(detailActivity, listing, view);
+                DetailActivity.openViber(this.activity, this.listing, view);
                 break;
             default:
-                DetailActivity.openChat(detailActivity, listing, view);
+                DetailActivity.openChat(this.activity, this.listing, view);
                 break;
         }
     }

@@ -21,15 +21,12 @@ public final class DetailListingClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        Listing listing = this.listing;
-        DetailActivity detailActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                DetailActivity.dialListingPhone(detailActivity, listing, view);
+                DetailActivity.dialListingPhone(this.activity, this.listing, view);
                 break;
             default:
-                DetailActivity.shareListing(detailActivity, listing, view);
+                DetailActivity.shareListing(this.activity, this.listing, view);
                 break;
         }
     }

@@ -17,14 +17,12 @@ public final class DetailNavClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        DetailActivity detailActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                DetailActivity.openEditScreen(detailActivity, view);
+                DetailActivity.openEditScreen(this.activity, view);
                 break;
             default:
-                DetailActivity.onVipClicked(detailActivity, view);
+                DetailActivity.onVipClicked(this.activity, view);
                 break;
         }
     }

@@ -4,8 +4,8 @@ public final class CreateListingClickListener implements android.view.View.OnCli
     public final int action;
     public final CreateListingActivity activity;
 
-    public CreateListingClickListener(CreateListingActivity createListingActivity, int i) {
-        this.action = i;
+    public CreateListingClickListener(CreateListingActivity createListingActivity, int action) {
+        this.action = action;
         this.activity = createListingActivity;
     }
 

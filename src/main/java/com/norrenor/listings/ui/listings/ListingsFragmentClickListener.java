@@ -4,8 +4,8 @@ public final class ListingsFragmentClickListener implements android.view.View.On
     public final int action;
     public final ListingsFragment fragment;
 
-    public ListingsFragmentClickListener(ListingsFragment listingsFragment, int i) {
-        this.action = i;
+    public ListingsFragmentClickListener(ListingsFragment listingsFragment, int action) {
+        this.action = action;
         this.fragment = listingsFragment;
     }
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.norrenor.listings.adapters.MessagesAdapter
 import com.norrenor.listings.api.ApiClient
 import com.norrenor.listings.api.SessionManager
-import com.norrenor.listings.api.models.InboxData
 import com.norrenor.listings.api.models.MessageThread
 import com.norrenor.listings.databinding.FragmentMessagesBinding
 import com.norrenor.listings.ui.auth.LoginActivity
@@ -98,9 +97,8 @@ class MessagesFragment : Fragment() {
                 val resp = ApiClient.get().getInbox("g24_get_inbox", nonce)
                 // Re-read after the network suspensions: a view destroyed meanwhile ends the load.
                 val binding = _binding ?: return@launch
-                // A missing body or null data gives an empty list. Data of any other type fails
-                // the cast and reaches the catch.
-                val data = resp.body()?.data as InboxData?
+                // A missing body or null data gives an empty list.
+                val data = resp.body()?.data
                 threads.clear()
                 threads.addAll(data?.threads ?: emptyList())
                 adapter.notifyDataSetChanged()

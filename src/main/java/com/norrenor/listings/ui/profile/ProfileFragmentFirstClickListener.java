@@ -4,8 +4,8 @@ public final class ProfileFragmentFirstClickListener implements android.view.Vie
     public final int action;
     public final ProfileFragment fragment;
 
-    public ProfileFragmentFirstClickListener(ProfileFragment profileFragment, int i) {
-        this.action = i;
+    public ProfileFragmentFirstClickListener(ProfileFragment profileFragment, int action) {
+        this.action = action;
         this.fragment = profileFragment;
     }
 

@@ -4,8 +4,8 @@ public final class ProfileFragmentSecondClickListener implements android.view.Vi
     public final int action;
     public final ProfileFragment fragment;
 
-    public ProfileFragmentSecondClickListener(ProfileFragment profileFragment, int i) {
-        this.action = i;
+    public ProfileFragmentSecondClickListener(ProfileFragment profileFragment, int action) {
+        this.action = action;
         this.fragment = profileFragment;
     }
 
