@@ -11,13 +11,13 @@ import java.util.List;
 
 public final class ImageHeaderParsers {
     /**
-     * Asks each parser in turn and returns the first result other than -1; -1 for a null stream or
-     * no match.
+     * Asks each parser in turn and returns the first result other than UNKNOWN_ORIENTATION, which
+     * a null stream or no match gives.
      */
     public static int getOrientation(ArrayPool arrayPool, InputStream is, List<ImageHeaderParser> parsers) throws IOException {
         int result;
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         InputStream bufferedIs = is.markSupported() ? is : new RecyclableBufferedInputStream(is, arrayPool);
         // 5242880 = 5 * 1024 * 1024 bytes; after reading further than this, reset may fail.
@@ -28,7 +28,7 @@ public final class ImageHeaderParsers {
             if (i < size) {
                 try {
                     result = parsers.get(i).getOrientation(bufferedIs, arrayPool);
-                    if (result != -1) {
+                    if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                         break;
                     }
                     i++;
@@ -38,7 +38,7 @@ public final class ImageHeaderParsers {
                     bufferedIs.reset();
                 }
             } else {
-                result = -1;
+                result = ImageHeaderParser.UNKNOWN_ORIENTATION;
                 break;
             }
         }

@@ -89,8 +89,8 @@ public final class ListingsAdapter extends RecyclerView.Adapter<ListingsAdapter.
                     android.graphics.Color.parseColor("#1A3D2F00"));
         } else {
             b.tvVipBadge.setVisibility(View.GONE);
-            // 0 is fully transparent; it clears the tint a recycled VIP row would otherwise keep.
-            b.getRoot().setBackgroundColor(0);
+            // Transparent clears the tint a recycled VIP row would otherwise keep.
+            b.getRoot().setBackgroundColor(android.graphics.Color.TRANSPARENT);
         }
 
         // Изображение
